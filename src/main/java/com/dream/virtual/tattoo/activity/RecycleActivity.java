@@ -137,8 +137,10 @@ public class RecycleActivity extends BaseActivity implements EditSessionListener
         @Override
         public void onClick(View v) {
             setResult(Activity.RESULT_OK);
-            // The editor is left untouched unless confirm is pressed.
-            ImageEditor.getInstance().setBitmap(resultBitmap);
+            // The editor is left untouched unless confirm is pressed; with no turn made the
+            // picture stays.
+            if (resultBitmap != null)
+                ImageEditor.getInstance().setBitmap(resultBitmap);
             editor.commit();
             finish();
         }

@@ -241,7 +241,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                         if (versionBean.ret != 200) {
                                             Logger.logDebug("versionret:" + versionBean.ret);
                                             Snackbar snackbar = Snackbar.make(snackbarView, R.string.da, Snackbar.LENGTH_SHORT);
-                                            TextView textView = (TextView) snackbar.getView().findViewById(R.id.hy);
+                                            TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                                             // Every snackbar in this class uses this same colour
                                             // id and centred text, so changing the style means
                                             // editing each copy.
@@ -256,7 +256,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                     }
                                 } else {
                                     Snackbar snackbar = Snackbar.make(snackbarView, R.string.da, Snackbar.LENGTH_SHORT);
-                                    TextView textView = (TextView) snackbar.getView().findViewById(R.id.hy);
+                                    TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                                     textView.setTextColor(getResources().getColor(2131427490));
                                     textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
                                     snackbar.show();
@@ -277,7 +277,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         int currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         if (currentVersion >= newVersion) {
             Snackbar snackbar = Snackbar.make(view, R.string.fz, Snackbar.LENGTH_SHORT);
-            TextView textView = (TextView) snackbar.getView().findViewById(R.id.hy);
+            TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(2131427490));
             textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
             snackbar.show();

@@ -1,0 +1,9 @@
+package app.core;
+
+public class EventName implements EventExtras {
+    final String action;
+
+    public EventName(String action) {
+        this.action = action;
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The rotate screen's state across a configuration change; the screen only declares it.
+ */
+public class RotationModel {
+}

@@ -1,0 +1,72 @@
+package com.dream.virtual.tattoo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import app.stub.StandInServer;
+
+/**
+ * The app's start in this host, doing the launcher's part: Robolectric creates the application
+ * from the manifest; this launches the MAIN/LAUNCHER activity with the launcher's intent, with the
+ * stand-in server answering the app's http hosts, saves target/start.png and prints the activity
+ * on screen. Run: mvn -q test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    /**
+     * Points the JVM's http proxy, and so the app's fixed http hosts, at the stand-in server.
+     */
+    public static StandInServer startServer(File catalogue, File feedback) throws IOException {
+        StandInServer server = StandInServer.start(0, catalogue, feedback);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        return server;
+    }
+
+    /**
+     * Launches the activity that the manifest names for the launcher, as a device does.
+     */
+    public static Activity launch() throws ClassNotFoundException {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        return Robolectric.buildActivity(launcher, intent).setup().get();
+    }
+
+    public static void screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        StandInServer server = startServer(StandInServer.CATALOGUE, new File("target/feedback.txt"));
+        try {
+            Activity activity = launch();
+            screenshot(activity, new File("target/start.png"));
+            System.out.println("On screen: " + activity.getClass().getName());
+        } finally {
+            server.stop();
+        }
+    }
+}
