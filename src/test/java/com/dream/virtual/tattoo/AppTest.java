@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,10 +55,10 @@ public abstract class AppTest {
      * media scanner, and file:// uris handed to other apps): it records each scanned path.
      */
     public static class MediaProvider extends ContentProvider {
-        public static final List<String> SCANNED = new ArrayList<>();
+        public static final List<String> SCANNED = Collections.synchronizedList(new ArrayList<>());
 
         @Override
-        public Bundle call(String method, String arg, Bundle extras) {
+        public synchronized Bundle call(String method, String arg, Bundle extras) {
             SCANNED.add(arg);
             Bundle out = new Bundle();
             out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + SCANNED.size()));
