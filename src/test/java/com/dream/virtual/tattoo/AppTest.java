@@ -46,6 +46,7 @@ public abstract class AppTest {
 
     @Before
     public void deviceMediaProvider() {
+        CONTROLLERS.clear();
         MediaProvider.SCANNED.clear();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
@@ -115,6 +116,14 @@ public abstract class AppTest {
     }
 
     /**
+     * Taps the button and opens the screen that it starts.
+     */
+    public static <T extends Activity> T open(Activity from, int button) throws Exception {
+        click(from, button);
+        return next(from);
+    }
+
+    /**
      * Brings a screen back to the front, as when the one above it finishes.
      */
     public static void back(Activity activity) {
@@ -149,8 +158,7 @@ public abstract class AppTest {
     public static MainActivity home() throws Exception {
         StartActivity start = (StartActivity) AppStart.launch();
         ((CheckBox) start.findViewById(R.id.f4)).setChecked(true);
-        click(start, R.id.f6);
-        return next(start);
+        return open(start, R.id.f6);
     }
 
     /**

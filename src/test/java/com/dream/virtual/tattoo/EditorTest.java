@@ -35,6 +35,7 @@ import com.tattoo.photo.editor.design.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,6 +74,7 @@ public class EditorTest extends AppTest {
         RedactActivity editor = editor(picture(60, 40, BLUE));
         assertSame(picture(), shown(editor));
         assertEquals(BLUE, shown(editor).getPixel(30, 20));
+        assertTrue(ShadowLog.getLogsForTag("AdHelper").get(0).msg.startsWith("loadAd AdInfo{slot=save_result} 280x250"));
 
         Intent unreadable = new Intent(editor, RedactActivity.class)
                 .putExtra(editor.getString(R.string.dg), "content://media/external/images/media/404");
@@ -145,8 +147,7 @@ public class EditorTest extends AppTest {
     @Test
     public void stickersAreAddedMovedFadedLockedAndFlattened() throws Exception {
         RedactActivity editor = editor(picture(200, 160, BLUE));
-        click(editor, R.id.e6);
-        PictureActivity stickers = next(editor);
+        PictureActivity stickers = open(editor, R.id.e6);
         assertEquals(BLUE, shown(stickers).getPixel(100, 80));
         GridView grid = stickers.findViewById(R.id.e4);
         assertEquals(View.GONE, grid.getVisibility());
@@ -195,8 +196,7 @@ public class EditorTest extends AppTest {
         Bitmap marked = picture(60, 40, BLUE);
         marked.setPixel(0, 0, RED);
         RedactActivity editor = editor(marked);
-        click(editor, R.id.nq);
-        RecycleActivity rotate = next(editor);
+        RecycleActivity rotate = open(editor, R.id.nq);
         SeekBar slider = rotate.findViewById(R.id.nx);
         slider.setProgress(180);
         shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 180, true);
@@ -215,16 +215,14 @@ public class EditorTest extends AppTest {
     @Test
     public void rotateCancelOrConfirmWithoutATurnKeepsThePicture() throws Exception {
         RedactActivity editor = editor(picture(60, 40, BLUE));
-        click(editor, R.id.nq);
-        RecycleActivity unturned = next(editor);
+        RecycleActivity unturned = open(editor, R.id.nq);
         Bitmap before = picture();
         click(unturned, R.id.hv);
         assertTrue(unturned.isFinishing());
         assertSame(before, picture());
 
         back(editor);
-        click(editor, R.id.nq);
-        RecycleActivity cancelled = next(editor);
+        RecycleActivity cancelled = open(editor, R.id.nq);
         before = picture();
         click(cancelled, R.id.ny);
         waitUntil(() -> shown(cancelled).getWidth() == 40);
@@ -236,8 +234,7 @@ public class EditorTest extends AppTest {
     @Test
     public void cropKeepsTheDrawnRegion() throws Exception {
         RedactActivity editor = editor(picture(100, 60, BLUE));
-        click(editor, R.id.np);
-        ReapActivity crop = next(editor);
+        ReapActivity crop = open(editor, R.id.np);
         CutImageView cut = crop.findViewById(R.id.e3);
         assertEquals(new Rect(0, 0, 100, 60), cut.getRegionOfInterest());
         float[] corners = {10, 10, 60, 40};
@@ -253,8 +250,7 @@ public class EditorTest extends AppTest {
     @Test
     public void cropCancelKeepsThePicture() throws Exception {
         RedactActivity editor = editor(picture(100, 60, BLUE));
-        click(editor, R.id.np);
-        ReapActivity crop = next(editor);
+        ReapActivity crop = open(editor, R.id.np);
         Bitmap before = picture();
         click(crop, R.id.hu);
         assertTrue(crop.isFinishing());

@@ -37,6 +37,7 @@ import com.tattoo.photo.editor.design.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -91,7 +92,7 @@ public class HomeScreensTest extends AppTest {
     @Test
     public void laterStartsGoThroughInitToHome() throws Exception {
         startWithBox(true);
-        shadowOf(new Activity()).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity start = AppStart.launch();
         assertTrue(start.isFinishing());
         Activity init = next(start);
@@ -205,8 +206,7 @@ public class HomeScreensTest extends AppTest {
     @Test
     public void settingsTogglesFlipTheStoredValueAndTheIcon() throws Exception {
         MainActivity main = home();
-        click(main, R.id.ef);
-        SettingsActivity settings = next(main);
+        SettingsActivity settings = open(main, R.id.ef);
         int[] toggles = {R.id.el, R.id.eo, R.id.er, R.id.eu, R.id.ex};
         for (int toggle : toggles) {
             assertIcon(settings, toggle, true);

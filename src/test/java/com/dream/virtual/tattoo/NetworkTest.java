@@ -50,8 +50,7 @@ public class NetworkTest extends AppTest {
     }
 
     private static SettingsActivity settings(MainActivity main) throws Exception {
-        click(main, R.id.ef);
-        return next(main);
+        return open(main, R.id.ef);
     }
 
     private static TextView checkForUpdate(SettingsActivity settings) throws Exception {
@@ -102,8 +101,7 @@ public class NetworkTest extends AppTest {
 
     private static FeedbackActivity feedback() throws Exception {
         SettingsActivity settings = settings(home());
-        click(settings, R.id.ez);
-        return next(settings);
+        return open(settings, R.id.ez);
     }
 
     @Test

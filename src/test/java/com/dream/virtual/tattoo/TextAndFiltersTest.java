@@ -70,8 +70,7 @@ public class TextAndFiltersTest extends AppTest {
     @Test
     public void typedTextIsWrittenIntoThePictureInThePickedColour() throws Exception {
         RedactActivity editor = editor(picture(200, 120, Color.WHITE));
-        click(editor, R.id.no);
-        CharacterActivitCy text = next(editor);
+        CharacterActivitCy text = open(editor, R.id.no);
         ((EditText) text.findViewById(R.id.o1)).setText("Tattoo ink");
         TextView overlay = text.findViewById(R.id.o0);
         assertEquals("Tattoo ink", overlay.getText().toString());
@@ -95,8 +94,7 @@ public class TextAndFiltersTest extends AppTest {
     @Test
     public void textCancelLeavesThePicture() throws Exception {
         RedactActivity editor = editor(picture(200, 120, Color.WHITE));
-        click(editor, R.id.no);
-        CharacterActivitCy text = next(editor);
+        CharacterActivitCy text = open(editor, R.id.no);
         Bitmap before = picture();
         ((EditText) text.findViewById(R.id.o1)).setText("Tattoo");
         click(text, R.id.hu);
@@ -106,8 +104,7 @@ public class TextAndFiltersTest extends AppTest {
 
     private static PickActivity filters(Bitmap bitmap) throws Exception {
         RedactActivity editor = editor(bitmap);
-        click(editor, R.id.nr);
-        return next(editor);
+        return open(editor, R.id.nr);
     }
 
     @Test
