@@ -45,7 +45,7 @@ public abstract class AppTest {
     private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
 
     @Before
-    public void deviceMediaProvider() {
+    public void freshDevice() {
         CONTROLLERS.clear();
         MediaProvider.SCANNED.clear();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
