@@ -1,5 +1,7 @@
 package com.dream.virtual.tattoo;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +11,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,9 +22,9 @@ import app.stub.StandInServer;
 
 /**
  * The app's start in this host, doing the launcher's part: Robolectric creates the application
- * from the manifest; this launches the MAIN/LAUNCHER activity with the launcher's intent, with the
- * stand-in server answering the app's http hosts, saves target/start.png and prints the activity
- * on screen. Run: mvn -q test -Dtest=AppStart
+ * from the manifest; this launches the MAIN/LAUNCHER activity with the launcher's intent (and the
+ * screen that it forwards to), with the stand-in server answering the app's http hosts, saves
+ * target/start.png and prints the activity on screen. Run: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -39,14 +40,15 @@ public class AppStart {
     }
 
     /**
-     * Launches the activity that the manifest names for the launcher, as a device does.
+     * Launches the activity that the manifest names for the launcher, as a device does. When it
+     * finishes at once having started another, opens that one and returns it.
      */
-    public static Activity launch() throws ClassNotFoundException {
+    public static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class);
-        return Robolectric.buildActivity(launcher, intent).setup().get();
+        Activity launcher = AppTest.open(intent);
+        Intent started = launcher.isFinishing() ? shadowOf(launcher).getNextStartedActivity() : null;
+        return started == null ? launcher : AppTest.open(started);
     }
 
     public static void screenshot(Activity activity, File file) throws IOException {

@@ -174,12 +174,15 @@ public class EditorTest extends AppTest {
         opacity.setProgress(255);
 
         click(stickers, R.id.e8);
-        click(stickers, R.id.e8);
         drag(sticker, 10, 10, 30, 30);
         assertEquals(x + 8, sticker.getX(), 0.01);
         sticker.performClick();
+        idle();
         assertEquals(View.GONE, sticker.getVisibility());
         sticker.setVisibility(View.VISIBLE);
+        click(stickers, R.id.e8);
+        drag(sticker, 18, 10, 10, 10);
+        assertEquals(x, sticker.getX(), 0.01);
 
         int stickerColour = ((BitmapDrawable) sticker.getDrawable()).getBitmap().getPixel(32, 32);
         click(stickers, R.id.e0);

@@ -36,7 +36,6 @@ import com.google.android.gms.swipe.SwipeSdk;
 import com.tattoo.photo.editor.design.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,10 +50,13 @@ import app.core.SettingsPrefs;
 public class HomeScreensTest extends AppTest {
 
     @Test
-    public void launchShowsTheConsentScreenOnAFirstRun() throws Exception {
+    public void launchPassesThroughHideIconToTheConsentScreenOnAFirstRun() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(HideIconActivity.class.getName(), launcher.getComponent().getClassName());
         Activity activity = AppStart.launch();
         assertTrue(activity instanceof StartActivity);
-        assertTrue(((TextView) activity.findViewById(R.id.f7)).getText().toString().endsWith(activity.getString(R.string.e4)));
+        assertTrue(((TextView) activity.findViewById(R.id.f7)).getText().toString().endsWith(" " + activity.getString(R.string.e4)));
     }
 
     private static StartActivity startWithBox(boolean checked) throws Exception {
@@ -99,13 +101,6 @@ public class HomeScreensTest extends AppTest {
         assertTrue(init instanceof InitActivity);
         assertTrue(init.isFinishing());
         assertTrue(next(init) instanceof MainActivity);
-    }
-
-    @Test
-    public void hideIconForwardsToStart() throws Exception {
-        Activity hide = Robolectric.buildActivity(HideIconActivity.class).setup().get();
-        assertTrue(hide.isFinishing());
-        assertTrue(next(hide) instanceof StartActivity);
     }
 
     private static TermsActivity openTerms() throws Exception {

@@ -167,12 +167,10 @@ public class PictureActivity extends BaseActivity {
         lockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // applyLockState reads isLocked before the toggle below. Each press therefore
-                // applies the state chosen by the previous press. The first press enables dragging
-                // and clears the background.
+                // Toggle first, then apply: the first press locks, the next unlocks.
+                isLocked = !isLocked;
                 applyLockState();
                 lockButton.setVisibility(View.VISIBLE);
-                isLocked = !isLocked;
             }
         });
         // One ListBean is built per resource id. The adapter counts from zipThumbIds directly, so
