@@ -13,9 +13,11 @@ import java.nio.charset.StandardCharsets;
  */
 public class Call {
     private final Request request;
+    private final long connectTimeoutMs;
 
-    Call(Request request) {
+    Call(Request request, long connectTimeoutMs) {
         this.request = request;
+        this.connectTimeoutMs = connectTimeoutMs;
     }
 
     public void enqueue(final Callback callback) {
@@ -37,7 +39,7 @@ public class Call {
     Response execute() throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
         try {
-            connection.setConnectTimeout(request.options.connectTimeoutMs);
+            connection.setConnectTimeout(connectTimeoutMs > 0 ? (int) connectTimeoutMs : request.options.connectTimeoutMs);
             connection.setReadTimeout(request.options.readTimeoutMs);
             connection.setRequestMethod(request.method);
             if (request.formBody != null) {

@@ -100,6 +100,7 @@ public class DeviceUtils {
                     idx = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                     cur.moveToNext();
                 }
+                cur.close();
                 if (idx == 0) {
                     return uri;
                 } else {

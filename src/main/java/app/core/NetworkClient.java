@@ -19,9 +19,8 @@ public class NetworkClient {
     private Handler handler;
 
     static {
-        CLIENT = new HttpClient();
-        CLIENT.newBuilder().
-                connectTimeout(30, TimeUnit.SECONDS);
+        CLIENT = new HttpClient().newBuilder().
+                connectTimeout(30, TimeUnit.SECONDS).build();
         instance = new NetworkClient();
     }
 
@@ -51,13 +50,15 @@ public class NetworkClient {
 
             @Override
             public void onResponse(Call call, Response response) {
-                // Only a 200 response reaches the callback. Its body is read as text and also
-                // logged.
+                // A 200 response's body is read as text, logged and handed on; any other status
+                // reports a failure.
                 if (response.code() == 200) {
                     ResponseBody body = response.body();
                     String msg = body.string();
                     Logger.logDebug(msg);
                     NetworkClient.this.notifySuccess(callback, msg);
+                } else {
+                    NetworkClient.this.notifyFailure(callback, null);
                 }
             }
         });

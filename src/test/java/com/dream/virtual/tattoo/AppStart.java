@@ -18,6 +18,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import app.stub.StandInServer;
 
 /**
@@ -30,12 +32,16 @@ import app.stub.StandInServer;
 public class AppStart {
 
     /**
-     * Points the JVM's http proxy, and so the app's fixed http hosts, at the stand-in server.
+     * Points the JVM's http and https proxies, and so the app's fixed hosts, at the stand-in server,
+     * whose certificate https connections trust.
      */
     public static StandInServer startServer(File catalogue, File feedback) throws IOException {
         StandInServer server = StandInServer.start(0, catalogue, feedback);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(StandInServer.tls().getSocketFactory());
         return server;
     }
 

@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -48,15 +49,18 @@ public abstract class AppTest {
     public void freshDevice() {
         CONTROLLERS.clear();
         MediaProvider.SCANNED.clear();
+        MediaProvider.QUERIED.clear();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 
     /**
      * The device's media provider, as far as the framework calls it when it scans a file (the
-     * media scanner, and file:// uris handed to other apps): it records each scanned path.
+     * media scanner, and file:// uris handed to other apps): it records each scanned path. Each
+     * query finds the picture with id 7.
      */
     public static class MediaProvider extends ContentProvider {
         public static final List<String> SCANNED = Collections.synchronizedList(new ArrayList<>());
+        public static final List<Cursor> QUERIED = new ArrayList<>();
 
         @Override
         public synchronized Bundle call(String method, String arg, Bundle extras) {
@@ -73,7 +77,10 @@ public abstract class AppTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
+            MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns._ID});
+            rows.addRow(new Object[]{7});
+            QUERIED.add(rows);
+            return rows;
         }
 
         @Override

@@ -148,6 +148,8 @@ public class EditorTest extends AppTest {
     public void stickersAreAddedMovedFadedLockedAndFlattened() throws Exception {
         RedactActivity editor = editor(picture(200, 160, BLUE));
         PictureActivity stickers = open(editor, R.id.e6);
+        ViewGroup overlay = editor.findViewById(R.id.nn);
+        assertEquals(View.GONE, overlay.getChildAt(overlay.getChildCount() - 1).getVisibility());
         assertEquals(BLUE, shown(stickers).getPixel(100, 80));
         GridView grid = stickers.findViewById(R.id.e4);
         assertEquals(View.GONE, grid.getVisibility());

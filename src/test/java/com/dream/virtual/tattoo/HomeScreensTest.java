@@ -125,13 +125,10 @@ public class HomeScreensTest extends AppTest {
         assertTrue(terms.isFinishing());
     }
 
-    @Test
-    public void termsCloseWithAToastOfflineOrWhenTheLoadFails() throws Exception {
-        TermsActivity terms = openTerms();
-        WebView page = terms.findViewById(R.id.f_);
+    private static void failLoad(WebView page, boolean mainFrame) {
         shadowOf(page).getWebViewClient().onReceivedError(page, new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse("https://app-policy.example/privacy"); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
@@ -140,6 +137,15 @@ public class HomeScreensTest extends AppTest {
             public int getErrorCode() { return -2; }
             public CharSequence getDescription() { return "unreachable"; }
         });
+    }
+
+    @Test
+    public void termsCloseWithAToastOfflineOrWhenThePageFails() throws Exception {
+        TermsActivity terms = openTerms();
+        WebView page = terms.findViewById(R.id.f_);
+        failLoad(page, false);
+        assertFalse(terms.isFinishing());
+        failLoad(page, true);
         assertTrue(terms.isFinishing());
         assertEquals(terms.getString(R.string.dt), ShadowToast.getTextOfLatestToast());
 
@@ -156,6 +162,16 @@ public class HomeScreensTest extends AppTest {
         RedactActivity editor = editor(picture(40, 30, 0xff336699));
         assertEquals("content://media/external/images/media/7", editor.getIntent().getStringExtra(editor.getString(R.string.dg)));
         assertEquals(0xff336699, ImageEditor.getInstance().getBitmap().getPixel(20, 15));
+    }
+
+    @Test
+    public void aFilePickedFromTheGalleryOpensByItsMediaId() throws Exception {
+        MainActivity main = home();
+        click(main, R.id.eg);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/DCIM/ink.png")));
+        assertEquals("content://media/external/images/media/7", shadowOf(main).getNextStartedActivity().getStringExtra(main.getString(R.string.dg)));
+        assertTrue(MediaProvider.QUERIED.get(0).isClosed());
     }
 
     @Test

@@ -26,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -97,6 +100,12 @@ public class NetworkTest extends AppTest {
         assertEquals(settings.getString(R.string.da), checkForUpdate(settings).getText().toString());
         server.stop();
         assertEquals(settings.getString(R.string.da), checkForUpdate(settings(main)).getText().toString());
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> exchange.sendResponseHeaders(500, -1));
+        failing.start();
+        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+        assertEquals(settings.getString(R.string.da), checkForUpdate(settings(main)).getText().toString());
+        failing.stop(0);
     }
 
     private static FeedbackActivity feedback() throws Exception {
@@ -127,7 +136,7 @@ public class NetworkTest extends AppTest {
 
         click(feedback, R.id.dq);
         assertEquals("Please fill in the correct email address", ShadowToast.getTextOfLatestToast());
-        email.setText("ink@example.com");
+        email.setText("ink.fan@mail.example.com");
         ConnectivityManager network = (ConnectivityManager) feedback.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
@@ -139,7 +148,7 @@ public class NetworkTest extends AppTest {
         click(feedback, R.id.dq);
         waitUntil(feedback::isFinishing);
         assertEquals(feedback.getString(R.string.eh), ShadowToast.getTextOfLatestToast());
-        assertEquals("ink@example.com\tGreat ink\n", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
+        assertEquals("ink.fan@mail.example.com\tGreat ink\n", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -178,7 +178,7 @@ public class FeedbackActivity extends BaseActivity {
         }
 
         Context ctx = this;
-        String url = "http://feedback.example/apps/feedback/add";
+        String url = "https://feedback.example/apps/feedback/add";
         // Both values are trimmed, the same way the watchers trimmed them when enabling submit.
         HttpRequest.Params body = new HttpRequest.Params.Builder().setContent(contentEdit.getText().toString().trim()).setEmail(emailEdit.getText().toString().trim()).build();
         HttpRequest.Callback callback = new HttpRequest.Callback() {
@@ -200,7 +200,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private boolean isValidEmail(String email) {
-        String pattern = "\\w+@\\w+\\.\\w+";
+        String pattern = "\\w+([.+-]\\w+)*@\\w+([.-]\\w+)*\\.\\w+";
 
         return email.matches(pattern);
     }

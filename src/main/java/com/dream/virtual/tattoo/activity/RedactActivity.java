@@ -257,6 +257,7 @@ public class RedactActivity extends BaseActivity implements View.OnClickListener
      */
     private void openPictureEditor() {
         ImageEditor.getInstance().setBitmap(captureCanvas());
+        textOverlay.setVisibility(View.GONE);
         Intent intent = new Intent(RedactActivity.this, PictureActivity.class);
         startActivity(intent);
     }

@@ -219,8 +219,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     /**
      * The fetch runs on ThreadPool, and every message is anchored to the tapped row. A failed
      * load, an empty body or a ret other than 200 shows the da message. A ret of 200 goes on to
-     * the version comparison. Any exception from parsing or from that comparison is only logged,
-     * so the user sees nothing in that case.
+     * the version comparison. An exception from parsing or from that comparison is logged and
+     * also shows the da message.
      */
     private void checkForUpdate(final View snackbarView) {
         ThreadPool.execute2(new Runnable() {
@@ -253,6 +253,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                         }
                                     } catch (Exception e) {
                                         Logger.logError(e);
+                                        Snackbar snackbar = Snackbar.make(snackbarView, R.string.da, Snackbar.LENGTH_SHORT);
+                                        TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
+                                        textView.setTextColor(getResources().getColor(2131427490));
+                                        textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
+                                        snackbar.show();
                                     }
                                 } else {
                                     Snackbar snackbar = Snackbar.make(snackbarView, R.string.da, Snackbar.LENGTH_SHORT);
@@ -271,7 +276,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     /**
      * Compares the installed versionCode with the version from msg. If installed is 12 and msg is
      * 13, the update dialog opens. If msg is 12 or lower, the fz message is shown instead.
-     * NameNotFoundException propagates to the caller's catch, which only logs it.
+     * NameNotFoundException propagates to the caller's catch, which logs it and shows the da message.
      */
     private void showUpdateDialog(int newVersion, View view) throws PackageManager.NameNotFoundException {
         int currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;

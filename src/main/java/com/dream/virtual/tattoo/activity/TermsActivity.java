@@ -71,6 +71,10 @@ public class TermsActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // Only the page itself failing closes the screen; a missing image or icon does not.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(AppContext.getAppContext(),getResources().getString(R.string.dt), Toast.LENGTH_SHORT).show();
                 finish();
