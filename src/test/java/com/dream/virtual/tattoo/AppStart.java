@@ -41,7 +41,7 @@ public class AppStart {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
-        HttpsURLConnection.setDefaultSSLSocketFactory(StandInServer.tls().getSocketFactory());
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.tls().getSocketFactory());
         return server;
     }
 
