@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class AnalyticsTracker {
 
-    private static final Log2 LOGGER = LogFactory.getLogger(AnalyticsTracker.class.getSimpleName());
+    private static final TagLogger LOGGER = LogFactory.getLogger(AnalyticsTracker.class.getSimpleName());
     private static AnalyticsProvider provider = null;
 
     /**

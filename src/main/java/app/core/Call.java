@@ -21,7 +21,7 @@ public class Call {
     }
 
     public void enqueue(final Callback callback) {
-        ThreadPool.execute2(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 Response response;

@@ -11,10 +11,10 @@ public class FlagPrefs {
     }
 
     public boolean getOptionFour() {
-        return Prefs.getBoolean2("option_four", false);
+        return Prefs.getBoolean("option_four", false);
     }
 
     public void setOptionFour(boolean value) {
-        Prefs.putBoolean2("option_four", value);
+        Prefs.putBoolean("option_four", value);
     }
 }

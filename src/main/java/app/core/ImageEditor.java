@@ -54,7 +54,7 @@ public class ImageEditor {
                 }
             }
         });
-        ThreadPool.execute2(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 final Bitmap result = filter.apply(source);

@@ -1,7 +1,7 @@
 package app.core;
 
 public class LogFactory {
-    public static Log2 getLogger(String tag) {
-        return new Log2(tag);
+    public static TagLogger getLogger(String tag) {
+        return new TagLogger(tag);
     }
 }

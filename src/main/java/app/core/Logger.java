@@ -5,7 +5,7 @@ package app.core;
  */
 public class Logger {
 
-    private static final Log2 LOG= LogFactory.getLogger("recorder");
+    private static final TagLogger LOG= LogFactory.getLogger("recorder");
 
     public static void logDebugWithTag(String tag,Object msg){
         LOG.debug(tag+"--"+msg);

@@ -13,22 +13,22 @@ public class Prefs {
         return context.getSharedPreferences("tatoos", Context.MODE_PRIVATE);
     }
 
-    public static long getLong2(String key, long defVal) {
+    public static long getLong(String key, long defVal) {
         return getPrefs(AppContext.getAppContext()).getLong(key, defVal);
     }
 
-    public static boolean getBoolean2(String key, boolean defVal) {
+    public static boolean getBoolean(String key, boolean defVal) {
         return getPrefs(AppContext.getAppContext()).getBoolean(key, defVal);
     }
 
 
-    public static void putLong2(String key, long v) {
+    public static void putLong(String key, long v) {
         // apply() writes to disk in the background, but reads made right afterwards already see
         // the new value.
         getPrefs(AppContext.getAppContext()).edit().putLong(key, v).apply();
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         getPrefs(AppContext.getAppContext()).edit().putBoolean(key, value).apply();
     }
 

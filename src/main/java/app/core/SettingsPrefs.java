@@ -15,27 +15,27 @@ public class SettingsPrefs {
     }
 
     public boolean getOptionOne() {
-        return Prefs.getBoolean2("option_one", false);
+        return Prefs.getBoolean("option_one", false);
     }
 
     public void setOptionOne(boolean value) {
-        Prefs.putBoolean2("option_one", value);
+        Prefs.putBoolean("option_one", value);
     }
 
     public boolean getOptionTwo() {
-        return Prefs.getBoolean2("option_two", false);
+        return Prefs.getBoolean("option_two", false);
     }
 
     public void setOptionTwo(boolean value) {
-        Prefs.putBoolean2("option_two", value);
+        Prefs.putBoolean("option_two", value);
     }
 
     public boolean getOptionThree() {
-        return Prefs.getBoolean2("option_three", false);
+        return Prefs.getBoolean("option_three", false);
     }
 
     public void setOptionThree(boolean value) {
-        Prefs.putBoolean2("option_three", value);
+        Prefs.putBoolean("option_three", value);
     }
 
     /**

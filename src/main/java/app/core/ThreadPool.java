@@ -26,7 +26,7 @@ public class ThreadPool {
     }
 
 
-    public static final void execute2(Runnable runnable) {
+    public static final void execute(Runnable runnable) {
         getExecutor().execute(runnable);
     }
 

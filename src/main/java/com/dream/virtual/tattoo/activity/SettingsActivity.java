@@ -223,7 +223,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      * also shows the da message.
      */
     private void checkForUpdate(final View snackbarView) {
-        ThreadPool.execute2(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 NetworkClient.getInstance().fetch(UpdateUrls.UPDATE_URL,

@@ -49,7 +49,7 @@ public class StartActivity extends BaseActivity {
         super.onResume();
         // The flag is set on the first tap of start. From then on, every resume forwards to
         // InitActivity and finishes this screen.
-        boolean isInit = Prefs.getBoolean2("start_open_permission_first", false);
+        boolean isInit = Prefs.getBoolean("start_open_permission_first", false);
         if (isInit) {
             openInitActivity();
         }
@@ -61,7 +61,7 @@ public class StartActivity extends BaseActivity {
             public void onClick(View v) {
                 // The flag is written before the choice is applied and whether or not the box is
                 // checked, so this screen is passed only once.
-                Prefs.putBoolean2("start_open_permission_first", true);
+                Prefs.putBoolean("start_open_permission_first", true);
                 // The checkbox switches all four options and the swipe feature together. There is
                 // no partial choice.
                 if (agreeCheckBox.isChecked()) {

@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * A logger bound to one tag, over android.util.Log.
  */
-public class Log2 {
+public class TagLogger {
     private final String tag;
 
-    Log2(String tag) {
+    TagLogger(String tag) {
         this.tag = tag;
     }
 
