@@ -88,7 +88,7 @@ public class NetworkTest extends AppTest {
         SettingsActivity settings = settings(home());
         TextView message = checkForUpdate(settings);
         assertEquals(settings.getString(R.string.fz), message.getText().toString());
-        assertEquals(settings.getResources().getColor(2131427490), message.getCurrentTextColor());
+        assertEquals(settings.getResources().getColor(R.color.accent), message.getCurrentTextColor());
         assertEquals(Gravity.CENTER, message.getGravity() & Gravity.CENTER);
     }
 

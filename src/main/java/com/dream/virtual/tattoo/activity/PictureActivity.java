@@ -120,11 +120,11 @@ public class PictureActivity extends BaseActivity {
         saveButton = (TextView) findViewById(R.id.e0);
         editor = ImageEditor.getInstance();
         alphaSlider = (SeekBar) findViewById(R.id.e7);
-        alphaSlider.getProgressDrawable().setColorFilter(getResources().getColor(2131427490),
+        alphaSlider.getProgressDrawable().setColorFilter(getResources().getColor(R.color.accent),
                 PorterDuff.Mode.SRC_IN);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            alphaSlider.getThumb().setColorFilter(getResources().getColor(2131427490),
+            alphaSlider.getThumb().setColorFilter(getResources().getColor(R.color.accent),
                     PorterDuff.Mode.SRC_IN);
         }
         defaultProgress = alphaSlider.getProgress();

@@ -63,10 +63,10 @@ public class RecycleActivity extends BaseActivity implements EditSessionListener
         rotateLeftButton.setOnClickListener(rotateLeftListener);
         rotateRightButton.setOnClickListener(rotateRightListener);
 
-        rotationBar.getProgressDrawable().setColorFilter(getResources().getColor(2131427490),
+        rotationBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.accent),
                 PorterDuff.Mode.SRC_IN);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            rotationBar.getThumb().setColorFilter(getResources().getColor(2131427490),
+            rotationBar.getThumb().setColorFilter(getResources().getColor(R.color.accent),
                     PorterDuff.Mode.SRC_IN);
         }
     }

@@ -245,7 +245,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                             // Every snackbar in this class uses this same colour
                                             // id and centred text, so changing the style means
                                             // editing each copy.
-                                            textView.setTextColor(getResources().getColor(2131427490));
+                                            textView.setTextColor(getResources().getColor(R.color.accent));
                                             textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
                                             snackbar.show();
                                         } else {
@@ -255,14 +255,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                         Logger.logError(e);
                                         Snackbar snackbar = Snackbar.make(snackbarView, R.string.da, Snackbar.LENGTH_SHORT);
                                         TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
-                                        textView.setTextColor(getResources().getColor(2131427490));
+                                        textView.setTextColor(getResources().getColor(R.color.accent));
                                         textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
                                         snackbar.show();
                                     }
                                 } else {
                                     Snackbar snackbar = Snackbar.make(snackbarView, R.string.da, Snackbar.LENGTH_SHORT);
                                     TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
-                                    textView.setTextColor(getResources().getColor(2131427490));
+                                    textView.setTextColor(getResources().getColor(R.color.accent));
                                     textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
                                     snackbar.show();
                                 }
@@ -283,7 +283,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         if (currentVersion >= newVersion) {
             Snackbar snackbar = Snackbar.make(view, R.string.fz, Snackbar.LENGTH_SHORT);
             TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
-            textView.setTextColor(getResources().getColor(2131427490));
+            textView.setTextColor(getResources().getColor(R.color.accent));
             textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
             snackbar.show();
         } else {
