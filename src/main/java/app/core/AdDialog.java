@@ -22,8 +22,7 @@ public class AdDialog extends Dialog {
         super(context, R.style.d0);
         // Ad calls use the application context rather than the dialog's context.
         this.appContext = AppContext.getAppContext();
-        this.
-                initViews();
+        initViews();
     }
 
     private void initViews() {

@@ -17,8 +17,7 @@ public class DeviceUtils {
     public static int dpToPx(float dp) {
         Resources r = AppContext.getAppContext().getResources();
         // Adding 0.5 rounds to the nearest pixel: 10 dp at density 2.625 is 26.25, which gives 26.
-        int px = (int) (dp * r.getDisplayMetrics().density + 0.5f);
-        return px;
+        return (int) (dp * r.getDisplayMetrics().density + 0.5f);
     }
 
     public static int getScreenHeight() {
@@ -70,8 +69,7 @@ public class DeviceUtils {
                 getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         // True only when there is an active network and it is connected.
-        boolean isNetwork = networkInfo != null && networkInfo.isConnected();
-        return isNetwork;// 有可用网络
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     public static Uri getImageUriFromIntent(Intent data) {

@@ -21,9 +21,8 @@ public class ImageSaver {
         String savedImagePath = null;
 
         String saveDir = getSaveDirectory();
-        String filename = name;
         // The name is used as given, so an existing file with that name is overwritten.
-        savedImagePath = saveDir + "/" + filename;
+        savedImagePath = saveDir + "/" + name;
 
         try {
             FileOutputStream out = new FileOutputStream(savedImagePath);
@@ -63,8 +62,7 @@ public class ImageSaver {
         // Names have one-second resolution, so two saves in the same second share a name and the
         // later one overwrites.
         CharSequence now = DateFormat.format("yyyyMMdd_kkmmss", new Date());
-        String filename = "IMG_" + now + ".jpg";
-        return filename;
+        return "IMG_" + now + ".jpg";
     }
 
 }

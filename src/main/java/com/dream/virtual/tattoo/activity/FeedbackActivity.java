@@ -1,6 +1,5 @@
 package com.dream.virtual.tattoo.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -177,7 +176,6 @@ public class FeedbackActivity extends BaseActivity {
             return;
         }
 
-        Context ctx = this;
         String url = "https://feedback.example/apps/feedback/add";
         // Both values are trimmed, the same way the watchers trimmed them when enabling submit.
         HttpRequest.Params body = new HttpRequest.Params.Builder().setContent(contentEdit.getText().toString().trim()).setEmail(emailEdit.getText().toString().trim()).build();
@@ -196,7 +194,7 @@ public class FeedbackActivity extends BaseActivity {
             }
         };
 
-        HttpRequest.post(ctx, url, body, callback);
+        HttpRequest.post(this, url, body, callback);
     }
 
     private boolean isValidEmail(String email) {

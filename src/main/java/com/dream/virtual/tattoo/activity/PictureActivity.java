@@ -27,7 +27,6 @@ import com.myandroid.views.myView;
 import com.tattoo.photo.editor.design.R;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import app.core.DragTouchListener;
 import app.core.ImageEditor;
@@ -131,8 +130,7 @@ public class PictureActivity extends BaseActivity {
         // The slider stays hidden until a sticker exists for it to act on.
         alphaSlider.setVisibility(View.INVISIBLE);
         // Shows whatever bitmap the caller stored in the editor before starting this screen.
-        Bitmap yy = ImageEditor.getInstance().getBitmap();
-        preview.setImageBitmap(yy);
+        preview.setImageBitmap(ImageEditor.getInstance().getBitmap());
         pickButton = (ImageView) findViewById(R.id.e6);
         findViewById(R.id.dz).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,8 +194,7 @@ public class PictureActivity extends BaseActivity {
                 // This cast requires every entry in zipThumbIds to be a bitmap resource. Any other
                 // drawable type throws ClassCastException.
                 selectedBitmap = ((BitmapDrawable) currentView.getDrawable()).getBitmap();
-                Bitmap yy = ImageEditor.getInstance().getBitmap();
-                preview.setImageBitmap(yy);
+                preview.setImageBitmap(ImageEditor.getInstance().getBitmap());
                 gridView.setVisibility(View.GONE);
                 lockButton.setVisibility(View.VISIBLE);
                 alphaSlider.setVisibility(View.VISIBLE);
@@ -298,8 +295,7 @@ public class PictureActivity extends BaseActivity {
         // Every sticker is tracked, hidden ones included, so locking and unlocking reach all of
         // them.
         stickers.add(newSticker);
-        RelativeLayout v = relativelayout;
-        v.addView(newSticker, params);
+        relativelayout.addView(newSticker, params);
 
     }
 
@@ -378,7 +374,6 @@ public class PictureActivity extends BaseActivity {
     private Bitmap captureCanvas() {
         // The layout must already be measured here. A zero width or height makes
         // Bitmap.createBitmap throw IllegalArgumentException.
-        Calendar cal = Calendar.getInstance();
         //Declaring the bitmap to save the captured image
         Bitmap mbitmap = Bitmap.createBitmap(relativelayout.getWidth(), relativelayout.getHeight(), Bitmap.Config.ARGB_8888);
 

@@ -85,7 +85,6 @@ public class RecycleActivity extends BaseActivity implements EditSessionListener
         int bitmapMode = bundle.getInt("BITMAP");
         int sliderState = bundle.getInt("SLIDER_STATE");
         boolean isRunning = bundle.getBoolean("IS_RUNNING");
-        RotationModel state = this.rotationState;
 
         if (bitmapMode == 1) {
             imageView.setImageBitmap(editor.getPreviewBitmap());

@@ -153,8 +153,7 @@ public class RedactActivity extends BaseActivity implements View.OnClickListener
             try {
                 bitmap = BitmapLoader.loadBitmap(this, Uri.parse(uri));
                 ImageEditor.getInstance().setBitmap(bitmap);
-                Bitmap yy = ImageEditor.getInstance().getBitmap();
-                imageView.setImageBitmap(yy);
+                imageView.setImageBitmap(ImageEditor.getInstance().getBitmap());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -165,8 +164,7 @@ public class RedactActivity extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         // Every return from a child screen shows the editor's current bitmap. This is how their
         // results reach this view.
-        Bitmap yy = ImageEditor.getInstance().getBitmap();
-        imageView.setImageBitmap(yy);
+        imageView.setImageBitmap(ImageEditor.getInstance().getBitmap());
         super.onResume();
     }
 
@@ -242,8 +240,7 @@ public class RedactActivity extends BaseActivity implements View.OnClickListener
      * 保存当前图片， 而后扫描保存的文件
      */
     private void saveImage() {
-        Bitmap yy = ImageEditor.getInstance().getBitmap();
-        savedPath = ImageSaver.saveBitmapWithTimestamp(yy, this);
+        savedPath = ImageSaver.saveBitmapWithTimestamp(ImageEditor.getInstance().getBitmap(), this);
         MediaScanner mediaScanner = new MediaScanner(this);
         // Scanning registers the new file with the media store so galleries can list it.
         mediaScanner.scanFile(savedPath);
@@ -353,9 +350,7 @@ public class RedactActivity extends BaseActivity implements View.OnClickListener
         layoutParams.y = DeviceUtils.dpToPx(1f);
         window.setAttributes(layoutParams);
 
-        int ww = ViewGroup.LayoutParams.MATCH_PARENT;
-        int hh = ViewGroup.LayoutParams.WRAP_CONTENT;
-        window.setLayout(ww, hh);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }
 
