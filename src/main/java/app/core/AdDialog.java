@@ -27,15 +27,15 @@ public class AdDialog extends Dialog {
 
     private void initViews() {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.bs, null);
-        closeButton = (android.widget.ImageView) v.findViewById(R.id.j6);
+        closeButton = v.findViewById(R.id.j6);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AdDialog.this.dismiss();
             }
         });
-        loadingView = (android.widget.ImageView) v.findViewById(R.id.j8);
-        adContainer = (android.widget.RelativeLayout) v.findViewById(R.id.j7);
+        loadingView = v.findViewById(R.id.j8);
+        adContainer = v.findViewById(R.id.j7);
         // Runs after the views are looked up, because buildAdRequest needs adContainer to be set.
         loadAd();
         super.setContentView(v);

@@ -30,9 +30,9 @@ public class LoadingDialog extends Dialog {
 
     private void initViews() {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.bw, null);
-        titleView = (android.widget.TextView) v.findViewById(R.id.jm);
-        contentView = (android.widget.TextView) v.findViewById(R.id.jk);
-        actionView = (android.widget.TextView) v.findViewById(R.id.jl);
+        titleView = v.findViewById(R.id.jm);
+        contentView = v.findViewById(R.id.jk);
+        actionView = v.findViewById(R.id.jl);
         // Calls super because the overrides below ignore content changes. This is the only path
         // that sets the content.
         super.setContentView(v);

@@ -29,9 +29,9 @@ public class CharacterActivitCy extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cx);
-        imageView = (ImageView) findViewById(R.id.e3);
+        imageView = findViewById(R.id.e3);
         imageView.setImageBitmap(ImageEditor.getInstance().getBitmap());
-        textView = (AutomateTextView) findViewById(R.id.o0);
+        textView = findViewById(R.id.o0);
         ((EditText) findViewById(R.id.o1)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

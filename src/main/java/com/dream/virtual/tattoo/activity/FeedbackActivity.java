@@ -36,7 +36,7 @@ public class FeedbackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a3);
-        toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        toolbar = findViewById(com.google.android.gms.R.id.toolbar);
         toolbar.setTitle(getString(R.string.db));
         toolbar.setNavigationIcon(R.drawable.fg);
         setSupportActionBar(toolbar);
@@ -57,11 +57,11 @@ public class FeedbackActivity extends BaseActivity {
 
     private void initViews() {
 
-        contentEdit = (EditText) findViewById(R.id.dt);
-        counterText = (TextView) findViewById(R.id.du);
-        submitLayout = (RelativeLayout) findViewById(R.id.dq);
+        contentEdit = findViewById(R.id.dt);
+        counterText = findViewById(R.id.du);
+        submitLayout = findViewById(R.id.dq);
 
-        emailEdit = (EditText) findViewById(R.id.dw);
+        emailEdit = findViewById(R.id.dw);
     }
 
     private void updateCounter() {

@@ -41,17 +41,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a7);
 
-        pickImageButton = (ImageView) findViewById(R.id.eg);
+        pickImageButton = findViewById(R.id.eg);
         pickImageButton.setOnClickListener(this);
 
-        takePhotoButton = (ImageView) findViewById(R.id.eh);
+        takePhotoButton = findViewById(R.id.eh);
         takePhotoButton.setOnClickListener(this);
 
-        settingsButton = (ImageView) findViewById(R.id.ef);
+        settingsButton = findViewById(R.id.ef);
 
         settingsButton.setOnClickListener(this);
 
-        giftButton = (GifImageView) findViewById(R.id.ee);
+        giftButton = findViewById(R.id.ee);
         giftButton.setOnClickListener(this);
 
     }

@@ -29,7 +29,7 @@ public class PickActivity extends BaseActivity implements EditSessionListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cy);
         editor = ImageEditor.getInstance();
-        imageView = (ImageView) findViewById(R.id.e3);
+        imageView = findViewById(R.id.e3);
         imageView.setImageBitmap(editor.getBitmap());
         findViewById(R.id.o3).setOnClickListener(new View.OnClickListener() {
             @Override

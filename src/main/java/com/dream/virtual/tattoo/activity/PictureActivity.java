@@ -113,12 +113,12 @@ public class PictureActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a4);
-        relativelayout = (RelativeLayout) findViewById(R.id.e1);
-        gridView = (GridView) findViewById(R.id.e4);
-        preview = (ImageView) findViewById(R.id.e3);
-        saveButton = (TextView) findViewById(R.id.e0);
+        relativelayout = findViewById(R.id.e1);
+        gridView = findViewById(R.id.e4);
+        preview = findViewById(R.id.e3);
+        saveButton = findViewById(R.id.e0);
         editor = ImageEditor.getInstance();
-        alphaSlider = (SeekBar) findViewById(R.id.e7);
+        alphaSlider = findViewById(R.id.e7);
         alphaSlider.getProgressDrawable().setColorFilter(getResources().getColor(R.color.accent),
                 PorterDuff.Mode.SRC_IN);
 
@@ -131,7 +131,7 @@ public class PictureActivity extends BaseActivity {
         alphaSlider.setVisibility(View.INVISIBLE);
         // Shows whatever bitmap the caller stored in the editor before starting this screen.
         preview.setImageBitmap(ImageEditor.getInstance().getBitmap());
-        pickButton = (ImageView) findViewById(R.id.e6);
+        pickButton = findViewById(R.id.e6);
         findViewById(R.id.dz).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -161,7 +161,7 @@ public class PictureActivity extends BaseActivity {
                 saveAndOpenRedact();
             }
         });
-        lockButton = (ImageView) findViewById(R.id.e8);
+        lockButton = findViewById(R.id.e8);
         lockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -345,8 +345,7 @@ public class PictureActivity extends BaseActivity {
             if (convertView == null) {
                 viewholder = new ViewHolder();//new viewHolder
                 convertView = inflater.inflate(R.layout.bq, null);
-                viewholder.thumb = (ImageView) convertView
-                        .findViewById(R.id.j5);
+                viewholder.thumb = convertView.findViewById(R.id.j5);
                 convertView.setTag(viewholder);
 
             } else {

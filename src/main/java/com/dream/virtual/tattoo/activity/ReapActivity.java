@@ -31,10 +31,10 @@ public class ReapActivity extends BaseActivity implements EditSessionListener {
 
     private void initViews() {
         editor = ImageEditor.getInstance();
-        cutView = (CutImageView) findViewById(R.id.e3);
-        confirmButton = (TextView) findViewById(R.id.hv);
+        cutView = findViewById(R.id.e3);
+        confirmButton = findViewById(R.id.hv);
         confirmButton.setOnClickListener(confirmListener);
-        cancelButton = (ImageButton) findViewById(R.id.hu);
+        cancelButton = findViewById(R.id.hu);
         cancelButton.setOnClickListener(cancelListener);
         loadBitmap();
     }

@@ -50,16 +50,16 @@ public class RecycleActivity extends BaseActivity implements EditSessionListener
      */
     private void initViews() {
         editor = ImageEditor.getInstance();
-        imageView = (ImageView) findViewById(R.id.e3);
-        rotationBar = (SeekBar) findViewById(R.id.nx);
-        confirmButton = (TextView) findViewById(R.id.hv);
+        imageView = findViewById(R.id.e3);
+        rotationBar = findViewById(R.id.nx);
+        confirmButton = findViewById(R.id.hv);
         confirmButton.setOnClickListener(confirmListener);
-        cancelButton = (ImageButton) findViewById(R.id.hu);
+        cancelButton = findViewById(R.id.hu);
         cancelButton.setOnClickListener(cancelListener);
         loadInitialBitmap();
         rotationBar.setOnSeekBarChangeListener(sliderListener);
-        rotateLeftButton = (ImageButton) findViewById(R.id.ny);
-        rotateRightButton = (ImageButton) findViewById(R.id.nz);
+        rotateLeftButton = findViewById(R.id.ny);
+        rotateRightButton = findViewById(R.id.nz);
         rotateLeftButton.setOnClickListener(rotateLeftListener);
         rotateRightButton.setOnClickListener(rotateRightListener);
 

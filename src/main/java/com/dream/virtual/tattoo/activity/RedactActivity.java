@@ -1,6 +1,5 @@
 package com.dream.virtual.tattoo.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -82,7 +81,7 @@ public class RedactActivity extends BaseActivity implements View.OnClickListener
         initButtons();
         initImage();
 
-        stickerBg = (FrameLayout) findViewById(R.id.nn);
+        stickerBg = findViewById(R.id.nn);
         stickerBg.addView(textOverlay);
         showBanner();
     }
@@ -91,23 +90,23 @@ public class RedactActivity extends BaseActivity implements View.OnClickListener
      * 初始化按钮并设置对应的点击事件
      */
     private void initButtons() {
-        relativelayout = (RelativeLayout) findViewById(R.id.e1);
-        pictureButton = (ImageButton) findViewById(R.id.e6);
+        relativelayout = findViewById(R.id.e1);
+        pictureButton = findViewById(R.id.e6);
         pictureButton.setOnClickListener(this);
 
-        characterButton = (ImageButton) findViewById(R.id.no);
+        characterButton = findViewById(R.id.no);
         characterButton.setOnClickListener(this);
-        recycleButton = (ImageButton) findViewById(R.id.nq);
+        recycleButton = findViewById(R.id.nq);
         recycleButton.setOnClickListener(this);
-        reapButton = (ImageButton) findViewById(R.id.np);
+        reapButton = findViewById(R.id.np);
         reapButton.setOnClickListener(this);
-        pickButton = (ImageButton) findViewById(R.id.nr);
+        pickButton = findViewById(R.id.nr);
         pickButton.setOnClickListener(this);
-        shareButton = (ImageButton) findViewById(R.id.e0);
+        shareButton = findViewById(R.id.e0);
         shareButton.setOnClickListener(this);
-        closeButton = (ImageView) findViewById(R.id.nl);
+        closeButton = findViewById(R.id.nl);
         closeButton.setOnClickListener(this);
-        saveButton = (TextView) findViewById(R.id.nm);
+        saveButton = findViewById(R.id.nm);
         saveButton.setOnClickListener(this);
 
     }
@@ -121,7 +120,7 @@ public class RedactActivity extends BaseActivity implements View.OnClickListener
         imageUri = intent.getStringExtra(getString(R.string.dg));
 
         // find the image view in which new image is to be set
-        imageView = (ImageView) findViewById(R.id.e3);
+        imageView = findViewById(R.id.e3);
         Log.d("photoUitls", "imageUri：" + imageUri);
         // With retained state, the editor bitmap is reused instead of reloading from the uri.
         Object retainedState = getLastNonConfigurationInstance();
@@ -322,7 +321,7 @@ public class RedactActivity extends BaseActivity implements View.OnClickListener
      * Requests the ad for the "save_result" placement.
      */
     private void showBanner() {
-        AdHelper adHelper = AdHelper.getInstance((Context) this);
+        AdHelper adHelper = AdHelper.getInstance(this);
         // The ad width follows the screen with a 40dp margin. For example, a 360dp screen requests
         // 320 by 250.
         int width = DeviceUtils.getScreenWidthDp() - 40;

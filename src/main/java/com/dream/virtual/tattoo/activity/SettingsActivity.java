@@ -51,7 +51,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a8);
 
-        Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        Toolbar toolbar = findViewById(com.google.android.gms.R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.fg);
         toolbar.setTitle(getString(R.string.ed));
         setSupportActionBar(toolbar);
@@ -67,20 +67,20 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void bindViews() {
-        rowOne = (RelativeLayout) findViewById(R.id.ej);
-        rowTwo = (RelativeLayout) findViewById(R.id.em);
-        rowThree = (RelativeLayout) findViewById(R.id.ep);
+        rowOne = findViewById(R.id.ej);
+        rowTwo = findViewById(R.id.em);
+        rowThree = findViewById(R.id.ep);
 
-        optionOneToggle = (ImageView) findViewById(R.id.el);
-        optionTwoToggle = (ImageView) findViewById(R.id.eo);
-        optionThreeToggle = (ImageView) findViewById(R.id.er);
-        swipeToggle = (ImageView) findViewById(R.id.ex);
+        optionOneToggle = findViewById(R.id.el);
+        optionTwoToggle = findViewById(R.id.eo);
+        optionThreeToggle = findViewById(R.id.er);
+        swipeToggle = findViewById(R.id.ex);
 
-        updateRow = (RelativeLayout) findViewById(R.id.f0);
-        feedbackRow = (RelativeLayout) findViewById(R.id.ez);
-        termsRow = (RelativeLayout) findViewById(R.id.ey);
+        updateRow = findViewById(R.id.f0);
+        feedbackRow = findViewById(R.id.ez);
+        termsRow = findViewById(R.id.ey);
 
-        optionFourToggle = (ImageView) findViewById(R.id.eu);
+        optionFourToggle = findViewById(R.id.eu);
     }
 
     /**
@@ -241,7 +241,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                         if (versionBean.ret != 200) {
                                             Logger.logDebug("versionret:" + versionBean.ret);
                                             Snackbar snackbar = Snackbar.make(snackbarView, R.string.da, Snackbar.LENGTH_SHORT);
-                                            TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
+                                            TextView textView = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                                             // Every snackbar in this class uses this same colour
                                             // id and centred text, so changing the style means
                                             // editing each copy.
@@ -254,14 +254,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                     } catch (Exception e) {
                                         Logger.logError(e);
                                         Snackbar snackbar = Snackbar.make(snackbarView, R.string.da, Snackbar.LENGTH_SHORT);
-                                        TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
+                                        TextView textView = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                                         textView.setTextColor(getResources().getColor(R.color.accent));
                                         textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
                                         snackbar.show();
                                     }
                                 } else {
                                     Snackbar snackbar = Snackbar.make(snackbarView, R.string.da, Snackbar.LENGTH_SHORT);
-                                    TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
+                                    TextView textView = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                                     textView.setTextColor(getResources().getColor(R.color.accent));
                                     textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
                                     snackbar.show();
@@ -282,7 +282,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         int currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         if (currentVersion >= newVersion) {
             Snackbar snackbar = Snackbar.make(view, R.string.fz, Snackbar.LENGTH_SHORT);
-            TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
+            TextView textView = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(R.color.accent));
             textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
             snackbar.show();

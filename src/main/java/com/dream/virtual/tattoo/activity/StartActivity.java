@@ -39,9 +39,9 @@ public class StartActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        agreeCheckBox = (CheckBox)findViewById(R.id.f4);
-        termsText = (TextView)findViewById(R.id.f7);
-        startButton = (TextView)findViewById(R.id.f6);
+        agreeCheckBox = findViewById(R.id.f4);
+        termsText = findViewById(R.id.f7);
+        startButton = findViewById(R.id.f6);
     }
 
     @Override

@@ -36,14 +36,14 @@ public class TermsActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initViews() {
-        closeLayout = (LinearLayout) findViewById(R.id.f8);
+        closeLayout = findViewById(R.id.f8);
         closeLayout.setOnClickListener(this);
-        webView = (WebView) findViewById(R.id.f_);
+        webView = findViewById(R.id.f_);
         // Checked before any loading starts. With no active network, the WebView is hidden and the
         // activity finishes at once.
         boolean isNet = isNetworkAvailable(this);
 
-        progressBar = (ProgressBar) findViewById(com.google.android.gms.R.id.progressBar);
+        progressBar = findViewById(com.google.android.gms.R.id.progressBar);
         if (isNet) {
             loadPrivacyPage();
         } else {
