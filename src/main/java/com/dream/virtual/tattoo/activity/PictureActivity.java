@@ -86,7 +86,7 @@ public class PictureActivity extends BaseActivity {
     /**
      * 贴纸图片资源
      */
-    int[] zipThumbIds = {R.drawable.kv, R.drawable.kw,
+    int[] stickerIds = {R.drawable.kv, R.drawable.kw,
             R.drawable.kx, R.drawable.ky, R.drawable.kz,
             R.drawable.l0, R.drawable.l1, R.drawable.l2,
             R.drawable.l3, R.drawable.l4, R.drawable.l5,
@@ -171,11 +171,11 @@ public class PictureActivity extends BaseActivity {
                 lockButton.setVisibility(View.VISIBLE);
             }
         });
-        // One ListBean is built per resource id. The adapter counts from zipThumbIds directly, so
+        // One ListBean is built per resource id. The adapter counts from stickerIds directly, so
         // the two must stay the same length.
-        for (int i = 0; i < zipThumbIds.length; i++) {
+        for (int i = 0; i < stickerIds.length; i++) {
             ListBean item = new ListBean();
-            item.setId(zipThumbIds[i]);
+            item.setId(stickerIds[i]);
             gridItems.add(item);
         }
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -183,7 +183,7 @@ public class PictureActivity extends BaseActivity {
                                     int position, long id) {
                 hasSelection = true;
                 currentView = new myView(getApplicationContext());
-                // gridItems is filled from zipThumbIds in array order, so one grid position
+                // gridItems is filled from stickerIds in array order, so one grid position
                 // indexes both.
                 currentView.setImageResource(gridItems.get(position).getId());
                 // A new sticker starts at the slider's initial progress, not at its current
@@ -191,7 +191,7 @@ public class PictureActivity extends BaseActivity {
                 currentView.setAlpha(defaultProgress);
                 currentView.setOnTouchListener(new DragTouchListener());
                 addSticker(currentView);
-                // This cast requires every entry in zipThumbIds to be a bitmap resource. Any other
+                // This cast requires every entry in stickerIds to be a bitmap resource. Any other
                 // drawable type throws ClassCastException.
                 selectedBitmap = ((BitmapDrawable) currentView.getDrawable()).getBitmap();
                 preview.setImageBitmap(ImageEditor.getInstance().getBitmap());
@@ -304,7 +304,7 @@ public class PictureActivity extends BaseActivity {
      */
     public class GridAdapter extends BaseAdapter {
         private Context context;
-        ArrayList<ListBean> gadapter = new ArrayList<>();
+        ArrayList<ListBean> items = new ArrayList<>();
         ViewHolder viewholder;
 
         /**
@@ -315,19 +315,19 @@ public class PictureActivity extends BaseActivity {
          */
         public GridAdapter(Context context, ArrayList<ListBean> items) {
             this.context = context;
-            gadapter = items;
+            this.items = items;
         }
 
         @Override
         public int getCount() {
-            // The count and the items come from zipThumbIds, not from the list passed to the
+            // The count and the items come from stickerIds, not from the list passed to the
             // constructor.
-            return zipThumbIds.length;
+            return stickerIds.length;
         }
 
         @Override
         public Object getItem(int position) {
-            return zipThumbIds[position];
+            return stickerIds[position];
         }
 
         @Override
@@ -351,7 +351,7 @@ public class PictureActivity extends BaseActivity {
             } else {
                 viewholder = (ViewHolder) convertView.getTag();
             }
-            viewholder.thumb.setImageResource(zipThumbIds[position]);
+            viewholder.thumb.setImageResource(stickerIds[position]);
 
             return convertView;
         }

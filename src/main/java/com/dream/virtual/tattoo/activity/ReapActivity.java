@@ -57,9 +57,9 @@ public class ReapActivity extends BaseActivity implements EditSessionListener {
         Bundle bundle = (Bundle) state;
         int flag = bundle.getInt("BITMAP");
         boolean isRunning = bundle.getBoolean("IS_RUNNING");
-        String flattenFromPString = bundle.getString("FLATTEN_ROI");
+        String flattenedRoi = bundle.getString("FLATTEN_ROI");
         // unflattenFromString returns null for a missing or malformed string.
-        Rect roi = Rect.unflattenFromString(flattenFromPString);
+        Rect roi = Rect.unflattenFromString(flattenedRoi);
         // Flag 1 selects the preview bitmap; any other value selects the editor bitmap.
         if (flag == 1) {
             cutView.setImageBitmap(editor.getPreviewBitmap());
