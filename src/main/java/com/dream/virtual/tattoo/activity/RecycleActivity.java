@@ -17,7 +17,6 @@ import com.tattoo.photo.editor.design.R;
 import app.core.EditSessionListener;
 import app.core.ImageEditor;
 import app.core.RotateCommand;
-import app.core.RotationModel;
 
 /**
  * Implements an Activity which lets the user rotate the current picture
@@ -27,7 +26,6 @@ import app.core.RotationModel;
 
 public class RecycleActivity extends BaseActivity implements EditSessionListener {
     Bitmap resultBitmap;
-    private RotationModel rotationState;
     private int rotationAngle = 0;
 
     private ImageView imageView;
